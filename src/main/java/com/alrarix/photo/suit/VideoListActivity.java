@@ -1,0 +1,312 @@
+package com.alrarix.photo.suit;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.alrarix.photo.suit.Helper.EndlessRecyclerOnScrollListener;
+import com.alrarix.photo.suit.Helper.Utils;
+import com.alrarix.photo.suit.adapter.CategoryWiseVideoAdapter;
+import com.alrarix.photo.suit.model.VideoListReposnse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Lists videos of one category in a two-column grid, loading further pages as the user scrolls and
+ * filtering by title through the search view.
+ */
+public class VideoListActivity extends AppCompatActivity {
+    RecyclerView rvCategory;
+    private DrawerLayout mDrawerLayout;
+    NavigationView navigationView;
+    ActionBarDrawerToggle mDrawerToggle;
+    /**
+     * Static and shared across instances; initView clears it so a new screen does not inherit rows
+     * from an earlier one.
+     */
+    public static List<VideoListReposnse.Datum> exampleList = new ArrayList<VideoListReposnse.Datum>();
+    VideoListReposnse mSubjectList;
+    CategoryWiseVideoAdapter mAdapter;
+    Dialog mDialog;
+    /**
+     * 0 until the first page has built the adapter; onLoadMore sets it to 1 so later pages are
+     * appended instead of rebuilding.
+     */
+    int from = 0;
+    int postvideoItem = 1;
+    int pageNo = 1;
+    LinearLayout lv_search;
+    ImageView iv_back;
+    LinearLayout ll_seac_menu;
+    RelativeLayout rl_manu;
+    /**
+     * Static so the adapter can read the category name as every row's subtitle.
+     */
+    public static String mString;
+    SearchView searchView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_video_list);
+        initView();
+        // Runs after initView, so the first request is already queued before the drawer is wired.
+        loadDrawable();
+    }
+
+    private void loadDrawable() {
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        LinearLayout lv_home = findViewById(R.id.lv_home);
+        LinearLayout lv_mycreation = findViewById(R.id.lv_mycreation);
+        LinearLayout lv_rate_us = findViewById(R.id.lv_rate_us);
+        ImageView Img_menu = findViewById(R.id.img_menu);
+        Img_menu.setOnClickListener(view -> {
+            mDrawerLayout.openDrawer(GravityCompat.START);
+        });
+        lv_home.setOnClickListener(view -> {
+            mDrawerLayout.closeDrawers();
+            finish();
+        });
+        lv_mycreation.setOnClickListener(view -> {
+            mDrawerLayout.closeDrawers();
+            startActivity(new Intent(this, DownloadActivity.class));
+        });
+        lv_rate_us.setOnClickListener(view -> {
+            mDrawerLayout.closeDrawers();
+            loadUs(getPackageName());
+        });
+        setupDrawerToggle();
+    }
+    private void loadUs(String url) {
+        // The package name is appended as the id, so the link opens this app's store page.
+        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + url);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+        );
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            // Fallback builds the same URI without the extra flags, so it lands on the same page.
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + url)));
+        }
+    }
+    private void initView() {
+        // Must precede the first request, which appends into this list.
+        exampleList.clear();
+
+        mString = getIntent().getStringExtra("catname");
+
+        rvCategory = (RecyclerView)findViewById(R.id.rvCategory);
+        lv_search = (LinearLayout) findViewById(R.id.lv_search);
+        searchView = (SearchView) findViewById(R.id.searchView);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        ll_seac_menu = (LinearLayout) findViewById(R.id.ll_seac_menu);
+        rl_manu = (RelativeLayout) findViewById(R.id.rl_manu);
+
+        lv_search.setOnClickListener(v -> {
+            searchView.setVisibility(View.VISIBLE);
+            searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            iv_back.setVisibility(View.VISIBLE);
+            ll_seac_menu.setVisibility(View.VISIBLE);
+            rl_manu.setVisibility(View.GONE);
+            lv_search.setVisibility(View.GONE);
+        });
+        iv_back.setOnClickListener(v -> {
+            searchView.setVisibility(View.GONE);
+            iv_back.setVisibility(View.GONE);
+            ll_seac_menu.setVisibility(View.GONE);
+            rl_manu.setVisibility(View.VISIBLE);
+            lv_search.setVisibility(View.VISIBLE);
+        });
+
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+
+                // mAdapter is only set once the first non-empty page arrives; typing before then
+                // throws on a null adapter.
+                mAdapter.getFilter().filter(newText);
+
+                return false;
+            }
+        });
+
+        mDialog = new Dialog(VideoListActivity.this);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setContentView(R.layout.dialog_pro_layout);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        // Requests page 1; postvideoItem and pageNo both start at 1, so the first scroll-triggered
+        // load asks for page 2.
+        postNewComment(postvideoItem);
+
+    }
+    /**
+     * Shows the progress dialog and posts a page request; the dialog is dismissed only on a parsed
+     * response, so it stays up after a network error.
+     */
+    public void postNewComment(final int page) {
+        mDialog.show();
+        // A new Volley queue is created per call, one for each page loaded.
+        RequestQueue queue = Volley.newRequestQueue(VideoListActivity.this);
+        Log.e("Tag","Base--"+Utils.BASEURL+Utils.catApi+"/"+getIntent().getIntExtra("catid",0));
+        // The logged URL defaults the category id to 0 but the request defaults it to 1, so the
+        // two differ when no "catid" extra is present.
+        StringRequest sr = new StringRequest(Request.Method.POST, Utils.BASEURL+Utils.catApi+"/"+getIntent().getIntExtra("catid",1), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    mDialog.dismiss();
+                    JSONObject json = new JSONObject(response);
+                    Gson gson = new Gson();
+                    mSubjectList = gson.fromJson(json.toString(), VideoListReposnse.class);
+
+                    // Appends before the null check, so a response without data throws here and
+                    // the page is dropped by the catch below.
+                    exampleList.addAll(mSubjectList.data);
+                    if(mSubjectList.data!=null && mSubjectList.data.size()>0){
+                        // The first non-empty page builds the grid; later pages go through
+                        // adddata, which only inserts the ad row when the adapter was empty.
+                        if(from == 0) {
+                            requestCompleted();
+                        }else{
+                            mAdapter.adddata(mSubjectList.data);
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("token", Utils.token);
+                params.put("with", "languages");
+                params.put("with_content", "yes");
+                params.put("order_by", "created_at");
+                params.put("order_by_type", "desc");
+                // Page number the server paginates by; page 1 is the first.
+                params.put("page", String.valueOf(page));
+                return params;
+            }
+        };
+        queue.add(sr);
+    }
+    private void requestCompleted() {
+        try {
+
+            // The adapter keeps this very list, so the ad row it may insert lands in
+            // mSubjectList.data.
+            mAdapter = new CategoryWiseVideoAdapter(mSubjectList.data, this);
+            final GridLayoutManager manager = new GridLayoutManager(this, 2);
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    // The ad row (view type 1) spans both columns; video rows take one.
+                    return (mAdapter.getItemViewType(position) == 1 ? 2 : 1);
+                }
+            });
+            rvCategory.setLayoutManager(manager);
+            rvCategory.setItemAnimator(new DefaultItemAnimator());
+            rvCategory.setAdapter(mAdapter);
+            // A GridLayoutManager is a LinearLayoutManager, which is what the listener's
+            // constructor and cast require.
+            rvCategory.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
+                @Override
+                public void onLoadMore() {
+                    Log.e("Tag","onLoadMore: aaa");
+                    pageNo += 1;
+                    from = 1;
+                    Log.e("Tag","Pst--"+pageNo);
+                    postNewComment(pageNo);
+                }
+            });
+            ItemClickSupport.addTo(rvCategory).setOnItemClickListener((recyclerView, position, v) -> {
+                // the native ad row sits at index 2, so later rows are shifted by one
+                if (GoogleAds.nativeads_loade) {
+                    // With the ad at index 2, adapter position 3 is the third video, so positions
+                    // from 3 up are shifted back by one to index the video data.
+                    if (position >= 3) {
+                        position--;
+                    }
+                }
+                // The same index goes in both extras.
+                startActivity(new Intent(VideoListActivity.this, Open_Video_view.class).putExtra("videopath", position).putExtra("position", position));
+            });
+
+        }catch (Exception e){
+            e.printStackTrace();
+            Log.e("Tag","Ex--"+e.getMessage());
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        // Back first closes the search bar and restores the menu; only a second press leaves the
+        // screen.
+        if(ll_seac_menu.getVisibility() == View.VISIBLE) {
+            lv_search.setVisibility(View.VISIBLE);
+            rl_manu.setVisibility(View.VISIBLE);
+            ll_seac_menu.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+    void setupDrawerToggle() {
+        // Both accessibility strings use the app name; the toggle is only synced and never
+        // attached as a drawer listener.
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.app_name, R.string.app_name);
+        mDrawerToggle.syncState();
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.alrarix.photo.suit.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.alrarix.photo.suit.GoogleAds;
+import com.alrarix.photo.suit.R;
+import com.alrarix.photo.suit.VideoListActivity;
+import com.alrarix.photo.suit.model.VideoListReposnse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Video grid adapter where a null entry stands for a native ad row, with a title filter over the
+ * videos it was built with.
+ */
+public class CategoryWiseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+
+    private List<VideoListReposnse.Datum> exampleList;
+    /**
+     * Snapshot taken before the ad row is inserted, so it never holds null and filtering always
+     * drops the ad row.
+     */
+    private List<VideoListReposnse.Datum> exampleListFull;
+    private Activity mContext;
+
+    public void adddata(List<VideoListReposnse.Datum> exampleList2) {
+try {
+    if (exampleList2 != null && exampleList2.size() > 0) {
+        // The ad is inserted only when the list was empty beforehand and now holds at least three
+        // videos, matching the constructor's rule.
+        if (exampleList.size() == 0) {
+            exampleList.addAll(exampleList2);
+            // a null entry marks the native ad row
+            if (GoogleAds.nativeads_loade) {
+                if (exampleList.size() >= 3) {
+                    exampleList.add(2, null);
+                }
+            }
+        } else {
+            exampleList.addAll(exampleList2);
+        }
+        notifyDataSetChanged();
+    }
+}catch (Exception e) {e.printStackTrace();}
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView  tvsubtitle, tvTitle;
+        public ImageView imgThumbnail;
+
+        public MyViewHolder(View view) {
+            super(view);
+
+            tvsubtitle = (TextView) view.findViewById(R.id.tvsubtitle);
+            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+        }
+    }
+
+    public CategoryWiseVideoAdapter(List<VideoListReposnse.Datum> movieDataList, Activity mContext) {
+        this.exampleList = movieDataList;
+        this.mContext = mContext;
+        // Copied before the null is added; later pages from adddata are not included, so searching
+        // finds only first-page videos.
+        exampleListFull = new ArrayList<>(this.exampleList);
+
+        if (GoogleAds.nativeads_loade) {
+            // Fewer than three videos means no ad row; otherwise it goes at index 2, shifting
+            // later videos down one.
+            if (this.exampleList.size() >= 3) {
+                this.exampleList.add(2, null);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.header, parent, false);
+            return new VHHeader(itemView);
+        } else {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_datalist, parent, false);
+            return new MyViewHolder(itemView);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return exampleList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Null marks the ad row; the activity's span lookup relies on type 1 meaning a full-width
+        // row.
+        if (exampleList.get(position) == null) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 1) {
+            VHHeader header = (VHHeader) holder;
+            GoogleAds.showGoogleNativeAds(mContext, header.lv_nativeads, true);
+        } else {
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
+            VideoListReposnse.Datum movie = exampleList.get(position);
+            Glide.with(mContext)
+                    .load(movie.videoThumb.folderPath + movie.videoThumb.name)
+                    .into(myViewHolder.imgThumbnail);
+            myViewHolder.tvsubtitle.setText("" + VideoListActivity.mString);
+            myViewHolder.tvTitle.setText("" + movie.title);
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        return exampleFilter;
+    }
+
+    private Filter exampleFilter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            List<VideoListReposnse.Datum> filteredList = new ArrayList<VideoListReposnse.Datum>();
+            if (constraint == null || constraint.length() == 0) {
+                filteredList.addAll(exampleListFull);
+            } else {
+                String filterPattern = constraint.toString().toLowerCase().trim();
+                for (VideoListReposnse.Datum course : exampleListFull) {
+                    // Case-insensitive substring match on the trimmed query; a null title throws.
+                    if (course.title.toLowerCase().contains(filterPattern)) {
+                        filteredList.add(course);
+                    }
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = filteredList;
+            return results;
+        }
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Replaces the live list in place; since it is the activity's list, the activity's
+            // data changes as well.
+            exampleList.clear();
+            exampleList.addAll((List) results.values);
+            notifyDataSetChanged();
+        }
+    };
+
+    class VHHeader extends RecyclerView.ViewHolder {
+        LinearLayout lv_nativeads;
+
+        public VHHeader(@NonNull View itemView) {
+            super(itemView);
+            lv_nativeads = itemView.findViewById(R.id.lv_nativeads);
+        }
+    }
+}
