@@ -82,7 +82,7 @@ public class Open_Video_view extends AppCompatActivity {
 
         // Pages after the opened one are appended in list order, so the pager index of each later
         // video is its list index minus position.
-        for (int i = position + 1; i < list.size() - 1; i++) {
+        for (int i = position + 1; i < list.size(); i++) {
             Log.e("Checking", " position addd = " + " " + i);
             addVideos(list.get(i), first);
 

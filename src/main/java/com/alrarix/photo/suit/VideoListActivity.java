@@ -169,9 +169,11 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // mAdapter is only set once the first non-empty page arrives; typing before then
-                // throws on a null adapter.
-                mAdapter.getFilter().filter(newText);
+                // mAdapter is only set once the first non-empty page arrives; an empty category
+                // has nothing to filter.
+                if (mAdapter != null) {
+                    mAdapter.getFilter().filter(newText);
+                }
 
                 return false;
             }
@@ -273,6 +275,7 @@ public class VideoListActivity extends AppCompatActivity {
                 }
             });
             ItemClickSupport.addTo(rvCategory).setOnItemClickListener((recyclerView, position, v) -> {
+                VideoListReposnse.Datum tapped = mAdapter.getItem(position);
                 // the native ad row sits at index 2, so later rows are shifted by one
                 if (GoogleAds.nativeads_loade) {
                     // With the ad at index 2, adapter position 3 is the third video, so positions
@@ -280,6 +283,11 @@ public class VideoListActivity extends AppCompatActivity {
                     if (position >= 3) {
                         position--;
                     }
+                }
+                // A filtered grid holds other rows than exampleList, so a video is found there
+                // by itself rather than by its row.
+                if (tapped != null) {
+                    position = exampleList.indexOf(tapped);
                 }
                 // The same index goes in both extras.
                 startActivity(new Intent(VideoListActivity.this, Open_Video_view.class).putExtra("videopath", position).putExtra("position", position));

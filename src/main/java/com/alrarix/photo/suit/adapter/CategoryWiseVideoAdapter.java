@@ -39,6 +39,8 @@ public class CategoryWiseVideoAdapter extends RecyclerView.Adapter<RecyclerView.
     public void adddata(List<VideoListReposnse.Datum> exampleList2) {
 try {
     if (exampleList2 != null && exampleList2.size() > 0) {
+        // later pages join the filter's list too, so a search sees them and clearing it keeps them
+        exampleListFull.addAll(exampleList2);
         // The ad is inserted only when the list was empty beforehand and now holds at least three
         // videos, matching the constructor's rule.
         if (exampleList.size() == 0) {
@@ -73,8 +75,7 @@ try {
     public CategoryWiseVideoAdapter(List<VideoListReposnse.Datum> movieDataList, Activity mContext) {
         this.exampleList = movieDataList;
         this.mContext = mContext;
-        // Copied before the null is added; later pages from adddata are not included, so searching
-        // finds only first-page videos.
+        // Copied before the null is added; adddata appends the later pages.
         exampleListFull = new ArrayList<>(this.exampleList);
 
         if (GoogleAds.nativeads_loade) {
@@ -102,6 +103,11 @@ try {
     @Override
     public int getItemCount() {
         return exampleList.size();
+    }
+
+    /** The video of a row, null for the ad row. */
+    public VideoListReposnse.Datum getItem(int position) {
+        return exampleList.get(position);
     }
 
     @Override

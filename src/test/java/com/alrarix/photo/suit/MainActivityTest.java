@@ -1,0 +1,44 @@
+package com.alrarix.photo.suit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void homeShowsTheCategoryGridWithAHeaderBeforeTheThirdCategory() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rvCategory);
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
+
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            TextView name = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name);
+            names.add(name == null ? "[header]" : name.getText().toString());
+        }
+        System.out.println("Home screen: " + names);
+        assertEquals(List.of("Nature", "City", "[header]", "Empty"), names);
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        assertEquals(2, layout.getSpanSizeLookup().getSpanSize(2));
+        assertEquals(1, layout.getSpanSizeLookup().getSpanSize(3));
+    }
+}
