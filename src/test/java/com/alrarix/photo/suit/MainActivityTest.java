@@ -2,6 +2,7 @@ package com.alrarix.photo.suit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +26,16 @@ public class MainActivityTest {
         TestServer.start();
     }
 
+    private RecyclerView homeGrid(MainActivity activity) {
+        RecyclerView grid = activity.findViewById(R.id.rvCategory);
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
+        return grid;
+    }
+
     @Test
     public void homeShowsTheCategoryGridWithAHeaderBeforeTheThirdCategory() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.rvCategory);
-        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
+        RecyclerView grid = homeGrid(activity);
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -40,5 +47,16 @@ public class MainActivityTest {
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(2, layout.getSpanSizeLookup().getSpanSize(2));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(3));
+    }
+
+    @Test
+    public void tappingACategoryOpensItsVideoListAtOnceWithNoInterstitialLoaded() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeGrid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("City", started.getStringExtra("catname"));
+        assertEquals(2, started.getIntExtra("catid", 0));
     }
 }
