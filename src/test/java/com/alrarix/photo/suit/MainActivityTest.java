@@ -3,6 +3,7 @@ package com.alrarix.photo.suit;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -44,6 +45,8 @@ public class MainActivityTest {
         }
         System.out.println("Home screen: " + names);
         assertEquals(List.of("Nature", "City", "[header]", "Empty"), names);
+        ImageView image = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_categories);
+        TestServer.idleUntil(() -> image.getDrawable() != null);
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(2, layout.getSpanSizeLookup().getSpanSize(2));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(3));
