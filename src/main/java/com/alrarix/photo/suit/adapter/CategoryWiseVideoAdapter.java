@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Video grid adapter where a null entry stands for a native ad row, with a title filter over the
- * videos it was built with.
+ * Video grid adapter where a null entry stands for a native ad row, with a title filter over its
+ * videos.
  */
 public class CategoryWiseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
