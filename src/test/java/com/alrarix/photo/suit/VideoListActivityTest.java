@@ -51,9 +51,11 @@ public class VideoListActivityTest {
         return grid;
     }
 
-    private void search(VideoListActivity activity, String query) {
+    /** Types query into the search bar and waits for the filter to leave rows in the grid. */
+    private void search(VideoListActivity activity, String query, int rows) {
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, false);
-        TestServer.idleUntil(() -> true);
+        RecyclerView grid = activity.findViewById(R.id.rvCategory);
+        TestServer.idleUntil(() -> grid.getAdapter() == null || grid.getAdapter().getItemCount() == rows);
     }
 
     @Test
@@ -79,7 +81,7 @@ public class VideoListActivityTest {
         VideoListActivity activity = open("Empty", 3);
         TestServer.idleUntil(() -> !activity.mDialog.isShowing());
         activity.findViewById(R.id.lv_search).performClick();
-        search(activity, "sun");
+        search(activity, "sun", 0);
         RecyclerView grid = activity.findViewById(R.id.rvCategory);
         assertNull(grid.getAdapter());
         assertEquals(0, grid.getChildCount());
@@ -95,8 +97,7 @@ public class VideoListActivityTest {
         activity.findViewById(R.id.lv_search).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchView).getVisibility());
-        search(activity, "LAKE");
-        assertEquals(1, grid.getAdapter().getItemCount());
+        search(activity, "LAKE", 1);
         assertEquals("Lake Mirror", title(grid, 0));
 
         activity.findViewById(R.id.iv_back).performClick();
@@ -115,11 +116,9 @@ public class VideoListActivityTest {
     public void searchSeesLaterPagesAndClearingItKeepsThem() {
         VideoListActivity activity = open("Nature", 1);
         RecyclerView grid = allNatureVideos(activity);
-        search(activity, "sunrise");
-        assertEquals(1, grid.getAdapter().getItemCount());
+        search(activity, "sunrise", 1);
         assertEquals("Sunrise", title(grid, 0));
-        search(activity, "");
-        assertEquals(14, grid.getAdapter().getItemCount());
+        search(activity, "", 14);
     }
 
     @Test
@@ -127,7 +126,7 @@ public class VideoListActivityTest {
         VideoListActivity activity = open("Nature", 1);
         RecyclerView grid = activity.findViewById(R.id.rvCategory);
         TestServer.idleUntil(() -> grid.getChildCount() > 0);
-        search(activity, "mirror");
+        search(activity, "mirror", 1);
         assertEquals("Lake Mirror", title(grid, 0));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
 
