@@ -93,9 +93,8 @@ public class DownloadActivity extends AppCompatActivity {
     public ArrayList<File> getlist(File dr) {
         File[] musics = dr.listFiles();
         ArrayList<File> mylist = new ArrayList<>();
-        // Iterates a second listFiles() result rather than musics. A null result, such as an
-        // unreadable folder, throws here and ends the scan.
-        for (File music : dr.listFiles()) {
+        // A null result, such as an unreadable folder, counts as an empty one.
+        for (File music : musics == null ? new File[0] : musics) {
             if (music.isDirectory()) {
                 mylist.addAll(getlist(music));
             } else {

@@ -46,11 +46,9 @@ public class FacebookAds {
             }
         };
 
-        // The listener only takes effect through this config; a plain loadAd() without it would
-        // not deliver these callbacks.
-        adView.buildLoadAdConfig().withAdListener(adListener);
+        // The listener only takes effect through this config, which the load is given.
         adContainer.addView(adView);
-        adView.loadAd();
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
 
     }
 
@@ -61,6 +59,10 @@ public class FacebookAds {
         // finished loading. A loaded ad is kept for reuse rather than fetched again.
         if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
 
+            // the ad it replaces, failed or still loading, is let go
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fb_full));
 
             InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -100,8 +102,7 @@ public class FacebookAds {
                 }
             };
 
-            interstitialAd.buildLoadAdConfig().withAdListener(adListener);
-            interstitialAd.loadAd();
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -162,9 +163,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadUs(String packageName) {
 
-        // The fallback launches the same address without the extra flags, so a retry with a
-        // default intent gets a second chance to resolve.
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + packageName);
+        // The store app's address first; without a store the fallback opens the web page.
+        Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the token to the category endpoint. The dialog is dismissed only in the success
-     * callback.
+     * Posts the token to the category endpoint. The dialog is dismissed on the answer, and on an
+     * error, which is shown.
      */
     public void postNewComment() {
         mDialog.show();
@@ -205,7 +205,8 @@ public class MainActivity extends AppCompatActivity {
             requestCompleted(response);
 
         }, error -> {
-
+            mDialog.dismiss();
+            Toast.makeText(this, "Could not load, check the connection.", Toast.LENGTH_LONG).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -254,10 +255,13 @@ public class MainActivity extends AppCompatActivity {
             });
             rvCategory.setLayoutManager(manager);
 
-            // The handler casts the tapped row to CatImage. Like the album button, it waits for
-            // the ad's close event before opening the category when a Google interstitial is
-            // loaded, and reloads the next ad on both paths.
+            // The header row opens nothing; a category row is a CatImage. Like the album button,
+            // it waits for the ad's close event before opening the category when a Google
+            // interstitial is loaded, and reloads the next ad on both paths.
             ItemClickSupport.addTo(rvCategory).setOnItemClickListener((recyclerView, position, v) -> {
+                if (!(items.get(position) instanceof CatImage)) {
+                    return;
+                }
                 com.google.android.gms.ads.InterstitialAd interstitialAd = GoogleAds.getpreloadFullAds(MainActivity.this);
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
@@ -289,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(this, "Could not load the categories.", Toast.LENGTH_LONG).show();
             Log.e("Tag", "Ex--" + e.getMessage());
         }
     }

@@ -97,9 +97,8 @@ public class PlayerActivity extends AppCompatActivity {
 
         urlToDownload = videourl;
         title = name;
-        // The extension is everything from the last dot of the URL onward, so the dot is included;
-        // a URL with no dot throws here.
-        extension = urlToDownload.substring(urlToDownload.lastIndexOf("."));
+        // The extension is everything after the last dot of the URL; the file name adds the dot.
+        extension = urlToDownload.substring(urlToDownload.lastIndexOf(".") + 1);
 
         video_name.setText(name);
         imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videourl, MediaStore.Video.Thumbnails.MINI_KIND));
@@ -154,8 +153,7 @@ public class PlayerActivity extends AppCompatActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // On READY the thumbnail and loader give way to the player view, and playing is
-                // set so onResume may rebuild the player later.
+                // On READY the thumbnail and loader give way to the player view, and playing is set.
                 if (playbackState == Player.STATE_READY) {
                     try {
                         Log.e("Videoplayer", "state ready " + videourl);
@@ -214,13 +212,9 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The player is rebuilt only when it was released and had already reached READY once;
-        // before that, resume does nothing.
+        // The player is rebuilt whenever pause or stop released it, ready or not.
         if (player == null) {
-            if (playing) {
-                initplayer();
-            }
-
+            initplayer();
         }
 
     }
@@ -418,7 +412,10 @@ public class PlayerActivity extends AppCompatActivity {
                     while ((count = is.read(data)) != -1) {
                         total += count;
                         //publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        // with no length given (-1 or 0) there is no percent to show
+                        if (lengthOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        }
                         os.write(data, 0, count);
                         if (runing == false) {
                             Log.v("v", "not rurning");
@@ -429,6 +426,8 @@ public class PlayerActivity extends AppCompatActivity {
                     //close
                     os.flush();
                     os.close();
+                    is.close();
+                } else {
                     is.close();
                 }
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension}, null,
@@ -455,6 +454,7 @@ public class PlayerActivity extends AppCompatActivity {
                 path = folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
 
             } catch (Exception e) {
+                return e.toString();
             }
             return null;
         }
@@ -484,9 +484,11 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
-            // Hides the progress panel whether or not the download succeeded, since doInBackground
-            // always returns null.
+            // Hides the progress panel; a result is the error of a failed download.
             setDownloading(false);
+            if (result != null) {
+                Toast.makeText(PlayerActivity.this, "Download failed.", Toast.LENGTH_LONG).show();
+            }
 
 
         }

@@ -170,7 +170,8 @@ public class PlayerFragment extends Fragment {
 
     /**
      * Saves the video into Downloads/<app_name>/ as title_id.extension (a slash in the title made
-     * "_"), showing the percent in the progress panel; a file already there is not fetched again.
+     * "_"), showing the percent in the progress panel; a file already there is not fetched again,
+     * and a failure is said in a toast.
      */
     class DownloadFileFromURL extends AsyncTask<String, Integer, String> {
         private final Context context;
@@ -202,7 +203,9 @@ public class PlayerFragment extends Fragment {
                         long total = 0;
                         for (int count; (count = is.read(data)) != -1; ) {
                             total += count;
-                            publishProgress((int) ((total * 100) / lengthOfFile));
+                            if (lengthOfFile > 0) {
+                                publishProgress((int) ((total * 100) / lengthOfFile));
+                            }
                             os.write(data, 0, count);
                         }
                     }
@@ -224,6 +227,9 @@ public class PlayerFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             download_progress.setVisibility(View.GONE);
+            if (result == null) {
+                Toast.makeText(context, "Download failed.", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,6 +63,7 @@ public class VideoListActivity extends AppCompatActivity {
     public static List<VideoListReposnse.Datum> exampleList = new ArrayList<VideoListReposnse.Datum>();
     VideoListReposnse mSubjectList;
     CategoryWiseVideoAdapter mAdapter;
+    RequestQueue queue;
     Dialog mDialog;
     /**
      * 0 until the first page has built the adapter; onLoadMore sets it to 1 so later pages are
@@ -116,8 +118,8 @@ public class VideoListActivity extends AppCompatActivity {
         setupDrawerToggle();
     }
     private void loadUs(String url) {
-        // The package name is appended as the id, so the link opens this app's store page.
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + url);
+        // The package name is appended as the id, so the link opens this app's page in the store app.
+        Uri uri = Uri.parse("market://details?id=" + url);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -126,7 +128,7 @@ public class VideoListActivity extends AppCompatActivity {
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            // Fallback builds the same URI without the extra flags, so it lands on the same page.
+            // Without a store app, the fallback opens the same page on the web.
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + url)));
         }
@@ -190,13 +192,15 @@ public class VideoListActivity extends AppCompatActivity {
 
     }
     /**
-     * Shows the progress dialog and posts a page request; the dialog is dismissed only on a parsed
-     * response, so it stays up after a network error.
+     * Shows the progress dialog and posts a page request; the dialog is dismissed on the response,
+     * and on a network error, which is shown.
      */
     public void postNewComment(final int page) {
         mDialog.show();
-        // A new Volley queue is created per call, one for each page loaded.
-        RequestQueue queue = Volley.newRequestQueue(VideoListActivity.this);
+        // One Volley queue serves every page of this screen.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(VideoListActivity.this);
+        }
         Log.e("Tag","Base--"+Utils.BASEURL+Utils.catApi+"/"+getIntent().getIntExtra("catid",0));
         // The logged URL defaults the category id to 0 but the request defaults it to 1, so the
         // two differ when no "catid" extra is present.
@@ -210,7 +214,7 @@ public class VideoListActivity extends AppCompatActivity {
                     mSubjectList = gson.fromJson(json.toString(), VideoListReposnse.class);
 
                     // Appends before the null check, so a response without data throws here and
-                    // the page is dropped by the catch below.
+                    // the catch below says the page could not load.
                     exampleList.addAll(mSubjectList.data);
                     if(mSubjectList.data!=null && mSubjectList.data.size()>0){
                         // The first non-empty page builds the grid; later pages go through
@@ -222,12 +226,14 @@ public class VideoListActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(VideoListActivity.this, "Could not load this page.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mDialog.dismiss();
+                Toast.makeText(VideoListActivity.this, "Could not load, check the connection.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

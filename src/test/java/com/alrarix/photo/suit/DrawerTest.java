@@ -49,7 +49,7 @@ public class DrawerTest {
         activity.findViewById(R.id.lv_rate_us).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.alrarix.photo.suit"), store.getData());
+        assertEquals(Uri.parse("market://details?id=com.alrarix.photo.suit"), store.getData());
     }
 
     @Test

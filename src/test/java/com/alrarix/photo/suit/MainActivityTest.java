@@ -1,6 +1,7 @@
 package com.alrarix.photo.suit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.ImageView;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.photo.suit.Helper.Utils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +59,31 @@ public class MainActivityTest {
     @Test
     public void tappingACategoryOpensItsVideoListAtOnceWithNoInterstitialLoaded() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeGrid(activity).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         homeGrid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("City", started.getStringExtra("catname"));
         assertEquals(2, started.getIntExtra("catid", 0));
+    }
+
+    @Test
+    public void aRequestThatFindsNoServerClosesTheProgressDialogAndSaysSo() {
+        String server = Utils.BASEURL;
+        Utils.BASEURL = "http://127.0.0.1:1/";
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestServer.idleUntil(() -> !home.mDialog.isShowing());
+            assertEquals("Could not load, check the connection.", ShadowToast.getTextOfLatestToast());
+
+            ShadowToast.reset();
+            VideoListActivity list = VideoListActivityTest.open("Nature", 1);
+            TestServer.idleUntil(() -> !list.mDialog.isShowing());
+            assertEquals("Could not load, check the connection.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Utils.BASEURL = server;
+        }
     }
 }

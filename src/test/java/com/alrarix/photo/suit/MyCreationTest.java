@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,13 +50,16 @@ public class MyCreationTest {
         return Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
     }
 
-    /** Taps the one download that My Creation lists and opens the player as it asks. */
-    private PlayerActivity playTheDownload() throws Exception {
+    /** Taps the one download that My Creation lists; answers the player's intent. */
+    private Intent tapTheDownload() throws Exception {
         RecyclerView grid = openMyCreation().findViewById(R.id.recyclerview);
         TestServer.idleUntil(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
-        Intent intent = shadowOf((DownloadActivity) grid.getContext()).getNextStartedActivity();
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return shadowOf((DownloadActivity) grid.getContext()).getNextStartedActivity();
+    }
+
+    private PlayerActivity playTheDownload() throws Exception {
+        return Robolectric.buildActivity(PlayerActivity.class, tapTheDownload()).setup().get();
     }
 
     @Test
@@ -109,5 +116,26 @@ public class MyCreationTest {
         try (InputStream in = player.getContentResolver().openInputStream(uri)) {
             assertEquals("the video's bytes", new String(in.readAllBytes()));
         }
+    }
+
+    @Test
+    public void thePlayerLeftBeforeItWasReadyPlaysOnReturn() throws Exception {
+        write("Sunrise_1.mp4", "one");
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, tapTheDownload());
+        PlayerActivity player = controller.create().start().resume().pause().stop().get();
+        assertTrue(!player.playing);
+        controller.restart().resume();
+        TestServer.idleUntil(() -> player.findViewById(R.id.video_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDownloadThatFailsHidesItsPanelAndSaysSo() throws Exception {
+        write("Sunrise_1.mp4", "one");
+        PlayerActivity player = playTheDownload();
+        // a downloaded file's path is no address to fetch from
+        player.onRequestPermissionsResult(999, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestServer.idleUntil(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, player.findViewById(R.id.download_progress).getVisibility());
     }
 }
