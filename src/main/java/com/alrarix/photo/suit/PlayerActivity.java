@@ -426,10 +426,8 @@ public class PlayerActivity extends AppCompatActivity {
                     //close
                     os.flush();
                     os.close();
-                    is.close();
-                } else {
-                    is.close();
                 }
+                is.close();
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
