@@ -40,8 +40,8 @@ public class DownloadActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_download);
         recyclerview = findViewById(R.id.recyclerview);
-        back = (ImageView) findViewById(R.id.img_back);
-        empty_vieew = (LinearLayout) findViewById(R.id.empty_vieew);
+        back = findViewById(R.id.img_back);
+        empty_vieew = findViewById(R.id.empty_vieew);
 
         loadvideos();
         // Reversed after loading and before the adapter gets the list, so the order shown is the
@@ -175,7 +175,7 @@ public class DownloadActivity extends AppCompatActivity {
 
             public LoadingViewHolder(View itemView) {
                 super(itemView);
-                progressBar = (LottieAnimationView) itemView.findViewById(R.id.progressBar);
+                progressBar = itemView.findViewById(R.id.progressBar);
             }
         }
 

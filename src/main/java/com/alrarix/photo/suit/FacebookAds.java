@@ -23,7 +23,7 @@ public class FacebookAds {
      */
     public static void loadFBBanner(Activity activity) {
         AdView adView = new AdView(activity, activity.getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) activity.findViewById(R.id.fb_banner);
+        LinearLayout adContainer = activity.findViewById(R.id.fb_banner);
 
         AdListener adListener = new AdListener() {
             @Override

@@ -38,9 +38,9 @@ public class Open_Video_view extends AppCompatActivity {
 
         setContentView(R.layout.activity_open__video_view);
 
-        pagerview = (VerticalViewPager) findViewById(R.id.pagerview);
-        swipe_up = (RelativeLayout) findViewById(R.id.swipe_up);
-        skip = (CardView) findViewById(R.id.skip);
+        pagerview = findViewById(R.id.pagerview);
+        swipe_up = findViewById(R.id.swipe_up);
+        skip = findViewById(R.id.skip);
 
         sharedPreferences = getSharedPreferences("Data", MODE_PRIVATE);
 

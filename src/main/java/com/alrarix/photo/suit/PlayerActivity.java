@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -83,17 +82,14 @@ public class PlayerActivity extends AppCompatActivity {
         name = getIntent().getStringExtra("name");
         videourl = getIntent().getStringExtra("videourl");
 
-        new Handler().postDelayed(() -> {
-        }, 1200);
-
-        imageView = (ImageView) findViewById(R.id.image_view);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        video_name = (TextView) findViewById(R.id.video_name);
-        loader = (LottieAnimationView) findViewById(R.id.loader);
-        exo_play = (ImageView) findViewById(R.id.exo_play);
-        download_progress = (RelativeLayout) findViewById(R.id.download_progress);
-        progress_bar_activity_video = (ProgressBar) findViewById(R.id.progress_bar_activity_video);
-        text_view_progress_activity_video = (TextView) findViewById(R.id.text_view_progress_activity_video);
+        imageView = findViewById(R.id.image_view);
+        img_back = findViewById(R.id.img_back);
+        video_name = findViewById(R.id.video_name);
+        loader = findViewById(R.id.loader);
+        exo_play = findViewById(R.id.exo_play);
+        download_progress = findViewById(R.id.download_progress);
+        progress_bar_activity_video = findViewById(R.id.progress_bar_activity_video);
+        text_view_progress_activity_video = findViewById(R.id.text_view_progress_activity_video);
 
         urlToDownload = videourl;
         title = name;
@@ -120,7 +116,7 @@ public class PlayerActivity extends AppCompatActivity {
         Uri videoUri = Uri.parse(videourl);
         player = ExoPlayerFactory.newSimpleInstance(PlayerActivity.this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
 
-        simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
+        simpleExoPlayerView = findViewById(R.id.video_view);
         simpleExoPlayerView.setPlayer(player);
 
         ExtractorMediaSource mediaSource = new ExtractorMediaSource(videoUri,
@@ -373,8 +369,7 @@ public class PlayerActivity extends AppCompatActivity {
                 InputStream is = new BufferedInputStream(url.openStream(), 8192);
 
 
-                String temp = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                String folder_path = temp + File.separator + getString(R.string.app_name) + File.separator;
+                String folder_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator;
 
                 if (!dir_exists(folder_path)) {
                     File direct = new File(folder_path);
@@ -396,14 +391,14 @@ public class PlayerActivity extends AppCompatActivity {
 
                 // A slash in the title is replaced with an underscore so it cannot be read as a
                 // directory level in the target path.
-                File dest_file = new File(folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                File dest_file = new File(folder_path + title.replace("/", "_") + "_" + videoId + "." + extension);
 
                 // An existing file with the same name is not downloaded again, but the media scan
                 // and the path assignment below still run for it.
                 if (!dest_file.exists()) {
 
                     Log.v("dir", "file is exist");
-                    String output = folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
+                    String output = folder_path + title.replace("/", "_") + "_" + videoId + "." + extension;
                     OutputStream os = new FileOutputStream(output);
 
                     byte data[] = new byte[1024];
@@ -428,7 +423,7 @@ public class PlayerActivity extends AppCompatActivity {
                     os.close();
                 }
                 is.close();
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension}, null,
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{folder_path + title.replace("/", "_") + "_" + videoId + "." + extension}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
 
@@ -440,7 +435,7 @@ public class PlayerActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 19) {
                     // notify the gallery that a new file has been added
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    mediaScanIntent.setData(Uri.fromFile(new File(folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension)));
+                    mediaScanIntent.setData(Uri.fromFile(new File(folder_path + title.replace("/", "_") + "_" + videoId + "." + extension)));
                     sendBroadcast(mediaScanIntent);
                 } else {
                     String extStorePath = Environment.getExternalStorageDirectory().toString();
@@ -449,7 +444,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
                 // path is set only after the download and scan steps have run without throwing.
-                path = folder_path + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
+                path = folder_path + title.replace("/", "_") + "_" + videoId + "." + extension;
 
             } catch (Exception e) {
                 return e.toString();

@@ -94,8 +94,8 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     private void loadDrawable() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         LinearLayout lv_home = findViewById(R.id.lv_home);
         LinearLayout lv_mycreation = findViewById(R.id.lv_mycreation);
         LinearLayout lv_rate_us = findViewById(R.id.lv_rate_us);
@@ -139,12 +139,12 @@ public class VideoListActivity extends AppCompatActivity {
 
         mString = getIntent().getStringExtra("catname");
 
-        rvCategory = (RecyclerView)findViewById(R.id.rvCategory);
-        lv_search = (LinearLayout) findViewById(R.id.lv_search);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_seac_menu = (LinearLayout) findViewById(R.id.ll_seac_menu);
-        rl_manu = (RelativeLayout) findViewById(R.id.rl_manu);
+        rvCategory = findViewById(R.id.rvCategory);
+        lv_search = findViewById(R.id.lv_search);
+        searchView = findViewById(R.id.searchView);
+        iv_back = findViewById(R.id.iv_back);
+        ll_seac_menu = findViewById(R.id.ll_seac_menu);
+        rl_manu = findViewById(R.id.rl_manu);
 
         lv_search.setOnClickListener(v -> {
             searchView.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_name);
-            iv_categories = (ImageView) view.findViewById(R.id.iv_categories);
+            title = view.findViewById(R.id.tv_name);
+            iv_categories = view.findViewById(R.id.iv_categories);
         }
     }
 

@@ -66,9 +66,9 @@ try {
         public MyViewHolder(View view) {
             super(view);
 
-            tvsubtitle = (TextView) view.findViewById(R.id.tvsubtitle);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+            tvsubtitle = view.findViewById(R.id.tvsubtitle);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            imgThumbnail = view.findViewById(R.id.imgThumbnail);
         }
     }
 
