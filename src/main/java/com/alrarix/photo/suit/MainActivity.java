@@ -75,10 +75,10 @@ public class MainActivity extends AppCompatActivity {
         // tap.
         GoogleAds.loadpreloadFullAds(this);
         initView();
-        loadDrawable();
+        setupDrawer();
     }
 
-    private void loadDrawable() {
+    private void setupDrawer() {
         // Static reference to this activity, reachable from other classes. It is overwritten
         // whenever a new MainActivity is created.
         mActivity = this;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
         lv_rate_us.setOnClickListener(view -> {
             mDrawerLayout.closeDrawers();
-            loadUs(getPackageName());
+            rateUs(getPackageName());
         });
 
         img_album = findViewById(R.id.img_album);
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         FacebookAds.loadFBFullscreenAds(this);
     }
 
-    private void loadUs(String packageName) {
+    private void rateUs(String packageName) {
 
         // The store app's address first; without a store the fallback opens the web page.
         Uri uri = Uri.parse("market://details?id=" + packageName);
@@ -185,19 +185,19 @@ public class MainActivity extends AppCompatActivity {
 
     private void initView() {
         rvCategory = findViewById(R.id.rvCategory);
-        // The progress dialog is built before postNewComment, which shows it straight away.
+        // The progress dialog is built before loadCategories, which shows it straight away.
         mDialog = new Dialog(this);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_pro_layout);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        postNewComment();
+        loadCategories();
     }
 
     /**
      * Posts the token to the category endpoint. The dialog is dismissed on the answer, and on an
      * error, which is shown.
      */
-    public void postNewComment() {
+    public void loadCategories() {
         mDialog.show();
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest sr = new StringRequest(Request.Method.POST, Utils.BASEURL + Utils.catApi, response -> {
@@ -269,12 +269,12 @@ public class MainActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             GoogleAds.loadpreloadFullAds(MainActivity.this);
-                            CatImage images = (CatImage) items.get(position);
+                            CatImage category = (CatImage) items.get(position);
                             Intent intent = new Intent(getApplicationContext(), VideoListActivity.class);
                             // VideoListActivity receives the category name and id under the keys
                             // "catname" and "catid".
-                            intent.putExtra("catname", images.getName());
-                            intent.putExtra("catid", images.getId());
+                            intent.putExtra("catname", category.getName());
+                            intent.putExtra("catid", category.getId());
                             startActivity(intent);
                         }
                     });
@@ -282,10 +282,10 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
                     GoogleAds.loadpreloadFullAds(MainActivity.this);
-                    CatImage images = (CatImage) items.get(position);
+                    CatImage category = (CatImage) items.get(position);
                     Intent intent = new Intent(getApplicationContext(), VideoListActivity.class);
-                    intent.putExtra("catname", images.getName());
-                    intent.putExtra("catid", images.getId());
+                    intent.putExtra("catname", category.getName());
+                    intent.putExtra("catid", category.getId());
                     startActivity(intent);
 
                 }
