@@ -21,7 +21,7 @@ public class GoogleAds {
     /**
      * True once a native ad has loaded; the video grid then keeps a row at index 2 for it.
      */
-    public static boolean nativeads_loade = false;
+    public static boolean nativeAdsLoaded = false;
 
     /**
      * Like FacebookAds.loadFBFullscreenAds: a loaded ad is kept, otherwise a new one is requested.
@@ -48,7 +48,7 @@ public class GoogleAds {
     public static void showGoogleNativeAds(Activity activity, LinearLayout container, boolean withMedia) {
         AdLoader adLoader = new AdLoader.Builder(activity, NATIVE_AD_UNIT)
                 .forUnifiedNativeAd(nativeAd -> {
-                    nativeads_loade = true;
+                    nativeAdsLoaded = true;
                     UnifiedNativeAdView adView = new UnifiedNativeAdView(activity);
                     LinearLayout content = new LinearLayout(activity);
                     content.setOrientation(LinearLayout.VERTICAL);

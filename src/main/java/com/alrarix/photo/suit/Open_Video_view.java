@@ -70,7 +70,7 @@ public class Open_Video_view extends AppCompatActivity {
 
         // The list is shared with VideoListActivity rather than copied, so position from the
         // intent must index that same list as it stands now.
-        list = VideoListActivity.exampleList;
+        list = VideoListActivity.videoList;
         Boolean first = true;
         // The pager is shown 500 ms after the pages are added rather than at once.
         new Handler().postDelayed(() -> pagerview.setVisibility(View.VISIBLE), 500);

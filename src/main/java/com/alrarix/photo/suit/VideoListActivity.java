@@ -60,7 +60,7 @@ public class VideoListActivity extends AppCompatActivity {
      * Static and shared across instances; initView clears it so a new screen does not inherit rows
      * from an earlier one.
      */
-    public static List<VideoListReposnse.Datum> exampleList = new ArrayList<VideoListReposnse.Datum>();
+    public static List<VideoListReposnse.Datum> videoList = new ArrayList<VideoListReposnse.Datum>();
     VideoListReposnse mSubjectList;
     CategoryWiseVideoAdapter mAdapter;
     RequestQueue queue;
@@ -70,7 +70,7 @@ public class VideoListActivity extends AppCompatActivity {
      * appended instead of rebuilding.
      */
     int from = 0;
-    int postvideoItem = 1;
+    int firstPage = 1;
     int pageNo = 1;
     LinearLayout lv_search;
     ImageView iv_back;
@@ -79,7 +79,7 @@ public class VideoListActivity extends AppCompatActivity {
     /**
      * Static so the adapter can read the category name as every row's subtitle.
      */
-    public static String mString;
+    public static String categoryName;
     SearchView searchView;
 
     @Override
@@ -90,17 +90,17 @@ public class VideoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
         initView();
         // Runs after initView, so the first request is already queued before the drawer is wired.
-        loadDrawable();
+        setupDrawer();
     }
 
-    private void loadDrawable() {
+    private void setupDrawer() {
         mDrawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         LinearLayout lv_home = findViewById(R.id.lv_home);
         LinearLayout lv_mycreation = findViewById(R.id.lv_mycreation);
         LinearLayout lv_rate_us = findViewById(R.id.lv_rate_us);
-        ImageView Img_menu = findViewById(R.id.img_menu);
-        Img_menu.setOnClickListener(view -> {
+        ImageView img_menu = findViewById(R.id.img_menu);
+        img_menu.setOnClickListener(view -> {
             mDrawerLayout.openDrawer(GravityCompat.START);
         });
         lv_home.setOnClickListener(view -> {
@@ -113,13 +113,13 @@ public class VideoListActivity extends AppCompatActivity {
         });
         lv_rate_us.setOnClickListener(view -> {
             mDrawerLayout.closeDrawers();
-            loadUs(getPackageName());
+            rateUs(getPackageName());
         });
         setupDrawerToggle();
     }
-    private void loadUs(String url) {
+    private void rateUs(String packageName) {
         // The package name is appended as the id, so the link opens this app's page in the store app.
-        Uri uri = Uri.parse("market://details?id=" + url);
+        Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -130,14 +130,14 @@ public class VideoListActivity extends AppCompatActivity {
         } catch (ActivityNotFoundException e) {
             // Without a store app, the fallback opens the same page on the web.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + url)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
     private void initView() {
         // Must precede the first request, which appends into this list.
-        exampleList.clear();
+        videoList.clear();
 
-        mString = getIntent().getStringExtra("catname");
+        categoryName = getIntent().getStringExtra("catname");
 
         rvCategory = findViewById(R.id.rvCategory);
         lv_search = findViewById(R.id.lv_search);
@@ -186,16 +186,16 @@ public class VideoListActivity extends AppCompatActivity {
         mDialog.setContentView(R.layout.dialog_pro_layout);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // Requests page 1; postvideoItem and pageNo both start at 1, so the first scroll-triggered
+        // Requests page 1; firstPage and pageNo both start at 1, so the first scroll-triggered
         // load asks for page 2.
-        postNewComment(postvideoItem);
+        loadPage(firstPage);
 
     }
     /**
      * Shows the progress dialog and posts a page request; the dialog is dismissed on the response,
      * and on a network error, which is shown.
      */
-    public void postNewComment(final int page) {
+    public void loadPage(final int page) {
         mDialog.show();
         // One Volley queue serves every page of this screen.
         if (queue == null) {
@@ -215,7 +215,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                     // Appends before the null check, so a response without data throws here and
                     // the catch below says the page could not load.
-                    exampleList.addAll(mSubjectList.data);
+                    videoList.addAll(mSubjectList.data);
                     if(mSubjectList.data!=null && mSubjectList.data.size()>0){
                         // The first non-empty page builds the grid; later pages go through
                         // adddata, which only inserts the ad row when the adapter was empty.
@@ -277,23 +277,23 @@ public class VideoListActivity extends AppCompatActivity {
                     pageNo += 1;
                     from = 1;
                     Log.e("Tag","Pst--"+pageNo);
-                    postNewComment(pageNo);
+                    loadPage(pageNo);
                 }
             });
             ItemClickSupport.addTo(rvCategory).setOnItemClickListener((recyclerView, position, v) -> {
                 VideoListReposnse.Datum tapped = mAdapter.getItem(position);
                 // the native ad row sits at index 2, so later rows are shifted by one
-                if (GoogleAds.nativeads_loade) {
+                if (GoogleAds.nativeAdsLoaded) {
                     // With the ad at index 2, adapter position 3 is the third video, so positions
                     // from 3 up are shifted back by one to index the video data.
                     if (position >= 3) {
                         position--;
                     }
                 }
-                // A filtered grid holds other rows than exampleList, so a video is found there
+                // A filtered grid holds other rows than videoList, so a video is found there
                 // by itself rather than by its row.
                 if (tapped != null) {
-                    position = exampleList.indexOf(tapped);
+                    position = videoList.indexOf(tapped);
                 }
                 // The same index goes in both extras.
                 startActivity(new Intent(VideoListActivity.this, Open_Video_view.class).putExtra("videopath", position).putExtra("position", position));

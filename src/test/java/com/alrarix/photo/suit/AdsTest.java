@@ -42,7 +42,7 @@ public class AdsTest {
 
     @Test
     public void withNoGoogleAdLoadedTheHeaderStaysEmptyAndNoInterstitialIsReady() throws Exception {
-        GoogleAds.nativeads_loade = false;
+        GoogleAds.nativeAdsLoaded = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rvCategory);
         TestServer.idleUntil(() -> grid.getChildCount() == 4);
@@ -51,7 +51,7 @@ public class AdsTest {
         Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
 
-        assertFalse(GoogleAds.nativeads_loade);
+        assertFalse(GoogleAds.nativeAdsLoaded);
         assertFalse(GoogleAds.getpreloadFullAds(activity).isLoaded());
         assertEquals(0, ((ViewGroup) grid.findViewHolderForAdapterPosition(2).itemView).getChildCount());
     }
@@ -63,12 +63,12 @@ public class AdsTest {
         TestServer.idleUntil(() -> grid.findViewHolderForAdapterPosition(position) != null);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return VideoListActivity.exampleList.get(intent.getIntExtra("position", -1)).title;
+        return VideoListActivity.videoList.get(intent.getIntExtra("position", -1)).title;
     }
 
     @Test
     public void onceANativeAdHasLoadedTheVideoGridKeepsRowTwoForItAndTapsBelowStillOpenTheirVideo() {
-        GoogleAds.nativeads_loade = true;
+        GoogleAds.nativeAdsLoaded = true;
         VideoListActivity activity = VideoListActivityTest.open("Nature", 1);
         RecyclerView grid = activity.findViewById(R.id.rvCategory);
         TestServer.idleUntil(() -> grid.getChildCount() > 0);
@@ -80,7 +80,7 @@ public class AdsTest {
 
     @Test
     public void withNoNativeAdEveryRowOfTheVideoGridIsAVideo() {
-        GoogleAds.nativeads_loade = false;
+        GoogleAds.nativeAdsLoaded = false;
         VideoListActivity activity = VideoListActivityTest.open("Nature", 1);
         RecyclerView grid = activity.findViewById(R.id.rvCategory);
         TestServer.idleUntil(() -> grid.getChildCount() > 0);

@@ -34,7 +34,7 @@ public class OpenVideoViewTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        GoogleAds.nativeads_loade = false;
+        GoogleAds.nativeAdsLoaded = false;
     }
 
     /** Opens City and taps its second video, Day/Night, as a user does. */

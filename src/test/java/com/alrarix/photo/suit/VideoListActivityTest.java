@@ -25,7 +25,7 @@ public class VideoListActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        GoogleAds.nativeads_loade = false;
+        GoogleAds.nativeAdsLoaded = false;
     }
 
     /** As MainActivity opens a category. */
@@ -132,6 +132,6 @@ public class VideoListActivityTest {
 
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Open_Video_view.class.getName(), started.getComponent().getClassName());
-        assertEquals("Lake Mirror", VideoListActivity.exampleList.get(started.getIntExtra("position", -1)).title);
+        assertEquals("Lake Mirror", VideoListActivity.videoList.get(started.getIntExtra("position", -1)).title);
     }
 }

@@ -28,31 +28,31 @@ import java.util.List;
  */
 public class CategoryWiseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
-    private List<VideoListReposnse.Datum> exampleList;
+    private List<VideoListReposnse.Datum> videoList;
     /**
      * Snapshot taken before the ad row is inserted, so it never holds null and filtering always
      * drops the ad row.
      */
-    private List<VideoListReposnse.Datum> exampleListFull;
+    private List<VideoListReposnse.Datum> videoListFull;
     private Activity mContext;
 
-    public void adddata(List<VideoListReposnse.Datum> exampleList2) {
+    public void adddata(List<VideoListReposnse.Datum> videos) {
 try {
-    if (exampleList2 != null && exampleList2.size() > 0) {
+    if (videos != null && videos.size() > 0) {
         // later pages join the filter's list too, so a search sees them and clearing it keeps them
-        exampleListFull.addAll(exampleList2);
+        videoListFull.addAll(videos);
         // The ad is inserted only when the list was empty beforehand and now holds at least three
         // videos, matching the constructor's rule.
-        if (exampleList.size() == 0) {
-            exampleList.addAll(exampleList2);
+        if (videoList.size() == 0) {
+            videoList.addAll(videos);
             // a null entry marks the native ad row
-            if (GoogleAds.nativeads_loade) {
-                if (exampleList.size() >= 3) {
-                    exampleList.add(2, null);
+            if (GoogleAds.nativeAdsLoaded) {
+                if (videoList.size() >= 3) {
+                    videoList.add(2, null);
                 }
             }
         } else {
-            exampleList.addAll(exampleList2);
+            videoList.addAll(videos);
         }
         notifyDataSetChanged();
     }
@@ -72,17 +72,17 @@ try {
         }
     }
 
-    public CategoryWiseVideoAdapter(List<VideoListReposnse.Datum> movieDataList, Activity mContext) {
-        this.exampleList = movieDataList;
+    public CategoryWiseVideoAdapter(List<VideoListReposnse.Datum> videoList, Activity mContext) {
+        this.videoList = videoList;
         this.mContext = mContext;
         // Copied before the null is added; adddata appends the later pages.
-        exampleListFull = new ArrayList<>(this.exampleList);
+        videoListFull = new ArrayList<>(this.videoList);
 
-        if (GoogleAds.nativeads_loade) {
+        if (GoogleAds.nativeAdsLoaded) {
             // Fewer than three videos means no ad row; otherwise it goes at index 2, shifting
             // later videos down one.
-            if (this.exampleList.size() >= 3) {
-                this.exampleList.add(2, null);
+            if (this.videoList.size() >= 3) {
+                this.videoList.add(2, null);
             }
         }
     }
@@ -102,19 +102,19 @@ try {
 
     @Override
     public int getItemCount() {
-        return exampleList.size();
+        return videoList.size();
     }
 
     /** The video of a row, null for the ad row. */
     public VideoListReposnse.Datum getItem(int position) {
-        return exampleList.get(position);
+        return videoList.get(position);
     }
 
     @Override
     public int getItemViewType(int position) {
         // Null marks the ad row; the activity's span lookup relies on type 1 meaning a full-width
         // row.
-        if (exampleList.get(position) == null) {
+        if (videoList.get(position) == null) {
             return 1;
         }
         return 0;
@@ -127,32 +127,32 @@ try {
             GoogleAds.showGoogleNativeAds(mContext, header.lv_nativeads, true);
         } else {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            VideoListReposnse.Datum movie = exampleList.get(position);
+            VideoListReposnse.Datum video = videoList.get(position);
             Glide.with(mContext)
-                    .load(movie.videoThumb.folderPath + movie.videoThumb.name)
+                    .load(video.videoThumb.folderPath + video.videoThumb.name)
                     .into(myViewHolder.imgThumbnail);
-            myViewHolder.tvsubtitle.setText("" + VideoListActivity.mString);
-            myViewHolder.tvTitle.setText("" + movie.title);
+            myViewHolder.tvsubtitle.setText("" + VideoListActivity.categoryName);
+            myViewHolder.tvTitle.setText("" + video.title);
         }
     }
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return videoFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter videoFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<VideoListReposnse.Datum> filteredList = new ArrayList<VideoListReposnse.Datum>();
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(exampleListFull);
+                filteredList.addAll(videoListFull);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (VideoListReposnse.Datum course : exampleListFull) {
+                for (VideoListReposnse.Datum video : videoListFull) {
                     // Case-insensitive substring match on the trimmed query; a null title throws.
-                    if (course.title.toLowerCase().contains(filterPattern)) {
-                        filteredList.add(course);
+                    if (video.title.toLowerCase().contains(filterPattern)) {
+                        filteredList.add(video);
                     }
                 }
             }
@@ -164,8 +164,8 @@ try {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces the live list in place; since it is the activity's list, the activity's
             // data changes as well.
-            exampleList.clear();
-            exampleList.addAll((List) results.values);
+            videoList.clear();
+            videoList.addAll((List) results.values);
             notifyDataSetChanged();
         }
     };
