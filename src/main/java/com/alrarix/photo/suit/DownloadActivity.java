@@ -91,15 +91,15 @@ public class DownloadActivity extends AppCompatActivity {
      * match is case-sensitive, so ".MP4" is skipped.
      */
     public ArrayList<File> getlist(File dr) {
-        File[] musics = dr.listFiles();
+        File[] files = dr.listFiles();
         ArrayList<File> mylist = new ArrayList<>();
         // A null result, such as an unreadable folder, counts as an empty one.
-        for (File music : musics == null ? new File[0] : musics) {
-            if (music.isDirectory()) {
-                mylist.addAll(getlist(music));
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                mylist.addAll(getlist(file));
             } else {
-                if (music.getName().endsWith(".mp4") || music.getName().endsWith(".mkv")) {
-                    mylist.add(music);
+                if (file.getName().endsWith(".mp4") || file.getName().endsWith(".mkv")) {
+                    mylist.add(file);
                 }
             }
         }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
 
-    private List<CategoryResponse.Datum> moviesList;
+    private List<CategoryResponse.Datum> categoryList;
     private Context mContext;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -35,8 +35,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     }
 
 
-    public CategoryAdapter(List<CategoryResponse.Datum> moviesList, Context mContext) {
-        this.moviesList = moviesList;
+    public CategoryAdapter(List<CategoryResponse.Datum> categoryList, Context mContext) {
+        this.categoryList = categoryList;
         this.mContext = mContext;
 
     }
@@ -51,16 +51,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        CategoryResponse.Datum movie = moviesList.get(position);
+        CategoryResponse.Datum category = categoryList.get(position);
         Glide.with(mContext)
-                .load(movie.image.folderPath + movie.image.name)
+                .load(category.image.folderPath + category.image.name)
                 .into(holder.iv_categories);
         // Concatenating with "" displays a null name as the text "null" rather than throwing.
-        holder.title.setText("" + movie.name);
+        holder.title.setText("" + category.name);
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return categoryList.size();
     }
 }

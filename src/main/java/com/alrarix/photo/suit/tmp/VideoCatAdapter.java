@@ -32,48 +32,48 @@ public class VideoCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         // Types other than TYPE_HEADER and TYPE_ITEM throw, so every ListItem must return one of
         // those two values.
-        if (i == ListItem.TYPE_HEADER)
+        if (viewType == ListItem.TYPE_HEADER)
         {
             View itemView = LayoutInflater.from (viewGroup.getContext ())
                     .inflate (R.layout.header, viewGroup, false);
             return new VHHeader (itemView);
         }
-        else if (i == ListItem.TYPE_ITEM)
+        else if (viewType == ListItem.TYPE_ITEM)
         {
             View itemView = LayoutInflater.from (viewGroup.getContext ())
                     .inflate (R.layout.item_categories, viewGroup, false);
             return new VHItem (itemView);
         }
         throw new RuntimeException ("there is no type that matches the type "
-                + i + " + make sure your using types correctly");
+                + viewType + " + make sure your using types correctly");
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         if (viewholder instanceof VHHeader)
         {
-            VHHeader VHheader = (VHHeader)viewholder;
+            VHHeader header = (VHHeader)viewholder;
             // Every bind of a header reloads the native ad into the container, including when a
             // recycled header scrolls back into view.
-            GoogleAds.showGoogleNativeAds(mContext,VHheader.lv_nativeads,true);
+            GoogleAds.showGoogleNativeAds(mContext,header.lv_nativeads,true);
         }
         else if (viewholder instanceof VHItem)
         {
-            VHItem VHitem = (VHItem) viewholder;
+            VHItem item = (VHItem) viewholder;
             // Non-header rows are cast to CatImage; any other ListItem reporting TYPE_ITEM would
             // throw ClassCastException here.
             CatImage catImage = (CatImage) items.get(position);
 
             // Glide is tied to MainActivity.mActivity, not mContext, so image loads follow that
             // activity's lifecycle.
-            Glide.with(MainActivity.mActivity).load(catImage.url).into(VHitem.iv_categories);
+            Glide.with(MainActivity.mActivity).load(catImage.url).into(item.iv_categories);
             // Concatenating with an empty string shows the text "null" when name is null, rather
             // than throwing.
-            VHitem.title.setText(""+catImage.name);
+            item.title.setText(""+catImage.name);
         }
 
     }
