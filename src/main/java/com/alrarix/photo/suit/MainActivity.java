@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return mAdapter.getItemViewType(position) == 1 ? 2 : 1;
+                    return mAdapter.getItemViewType(position) == ListItem.TYPE_HEADER ? 2 : 1;
                 }
             });
             rvCategory.setLayoutManager(manager);

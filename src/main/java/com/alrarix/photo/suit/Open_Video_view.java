@@ -61,7 +61,6 @@ public class Open_Video_view extends AppCompatActivity {
         });
 
 
-        int videopath = getIntent().getIntExtra("videopath", 0);
         int position = getIntent().getIntExtra("position", 0);
 
 
@@ -71,12 +70,11 @@ public class Open_Video_view extends AppCompatActivity {
         // The list is shared with VideoListActivity rather than copied, so position from the
         // intent must index that same list as it stands now.
         list = VideoListActivity.videoList;
-        Boolean first = true;
         // The pager is shown 500 ms after the pages are added rather than at once.
         new Handler().postDelayed(() -> pagerview.setVisibility(View.VISIBLE), 500);
         // The tapped video becomes page 0 and is the only one built with addVideo, whose bundle
         // carries first=true; videos before position are never added.
-        addVideo(list.get(position), first);
+        addVideo(list.get(position), true);
 
         Log.e("Checking", list.size() + " total size ");
 
@@ -84,7 +82,7 @@ public class Open_Video_view extends AppCompatActivity {
         // video is its list index minus position.
         for (int i = position + 1; i < list.size(); i++) {
             Log.e("Checking", " position addd = " + " " + i);
-            addVideos(list.get(i), first);
+            addVideos(list.get(i), true);
 
             if (i == list.size()) {
                 adapter.notifyDataSetChanged();
